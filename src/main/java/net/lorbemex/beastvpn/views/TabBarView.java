@@ -1,0 +1,13 @@
+package net.lorbemex.beastvpn.views;
+
+import android.support.v4n.view.ViewPager;
+
+/**
+ * Tab bar view that can be bound to a ViewPager.
+ */
+public interface TabBarView {
+    /**
+     * Attaches the pager whose pages this tab bar reflects.
+     */
+    public abstract void setViewPager(ViewPager viewPager);
+}
