@@ -88,6 +88,7 @@ public void onDestroy() {
     public void killProcess(){
         try {
             Intent intent5 = new Intent(this, DisconnectVPN.class);
+            intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent5);
         }catch (Exception e){
             Log.d("halakauie",e.getMessage());

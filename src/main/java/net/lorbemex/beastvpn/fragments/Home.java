@@ -247,6 +247,7 @@ public void onfirststart()
             vpl.saveProfileList(getActivity());
             return profile;
         }catch (Exception e){
+            Toast.makeText(getActivity(),""+e.getMessage(),Toast.LENGTH_SHORT).show();
             profile = null;
         }
         return profile;
@@ -313,6 +314,9 @@ public void onfirststart()
     }
 
     private void startOrStopVPN(VpnProfile profile) {
+        if (profile == null) {
+            return;
+        }
         startConfigService();
         VpnProfile v_p = profile;
         v_p.mName = Cons.getSharedPref(getActivity(),"server_name");

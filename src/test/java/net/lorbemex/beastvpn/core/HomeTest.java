@@ -220,5 +220,8 @@ public class HomeTest {
                 client.close();
             }
         }
+        // From the service, killProcess opens the disconnect screen.
+        Robolectric.buildService(IOpenVpn.class).create().get().killProcess();
+        assertEquals(DisconnectVPN.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
     }
 }
