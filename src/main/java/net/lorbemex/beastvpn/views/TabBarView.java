@@ -1,6 +1,6 @@
 package net.lorbemex.beastvpn.views;
 
-import android.support.v4n.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Tab bar view that can be bound to a ViewPager.
