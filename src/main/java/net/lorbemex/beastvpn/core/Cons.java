@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lorbemex.beastvpn.model.Dalviks;
-import net.lorbemex.beastvpn.model.Dialog_Builder;
+import net.lorbemex.beastvpn.model.Network;
+import net.lorbemex.beastvpn.model.Server;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,19 +23,19 @@ public class Cons {
 
     private static String networkArrayKey = "9/nJ9qw6fXNzJrf5g0xEtA==";
     private static String networkNameKey = "nkYG6cmgicGnl1iS5JFiyg==";
-    private static String pKey = "LUc4StTgjB3Kwdkgig2u6g==";
-    private static String mKey = "IHlDvFEKQVxZBk3srjhiMg==";
+    private static String payloadKey = "LUc4StTgjB3Kwdkgig2u6g==";
+    private static String messageKey = "IHlDvFEKQVxZBk3srjhiMg==";
 
     private static String versionArrayKey = "5mV5L+QHZB4FetgTsRXQLQ==";
     private static String versionNameKey = "obK6zkgixc94UPk3rmhjvQ==";
 
-    private static String ipKey = "RF7l47ZSgJVMnpaK3AO+uQ==";
+    private static String ipayloadKey = "RF7l47ZSgJVMnpaK3AO+uQ==";
 
     /**
      * Server names in array order. On a JSON error the list holds what was read before the
      * failure, possibly nothing.
      */
-    public static List<String> GSD(Context ctx) {
+    public static List<String> getServerNames(Context ctx) {
         // Line breaks are stripped before decoding, so the profile constant may be wrapped over
         // several lines.
         String txt = ServiceConnector.d(Global.NOPIE_BINARY_PROFILE.replaceAll("\n", ""));
@@ -53,7 +53,7 @@ public class Cons {
         return s;
     }
 
-    public static List<String> GND(Context ctx) {
+    public static List<String> getNetworkNames(Context ctx) {
         String txt = ServiceConnector.d(Global.NOPIE_BINARY_PROFILE.replaceAll("\n", ""));
         List<String> s = new ArrayList<>();
         try {
@@ -70,47 +70,47 @@ public class Cons {
     }
 
     /**
-     * Reads one network entry by index. A bad index or missing key is logged, and the Dalviks
+     * Reads one network entry by index. A bad index or missing key is logged, and the Network
      * comes back with only the fields set before the error.
      */
-    public static Dalviks GND(Context ctx, int position) {
+    public static Network getNetwork(Context ctx, int position) {
         String txt = ServiceConnector.d(Global.NOPIE_BINARY_PROFILE.replaceAll("\n", ""));
-        Dalviks dalviks = new Dalviks();
+        Network network = new Network();
         try {
             JSONObject jsonObject = new JSONObject(txt);
             JSONArray jsonArray = jsonObject.getJSONArray(ServiceConnector.d(networkArrayKey));
                 JSONObject data = jsonArray.getJSONObject(position);
-                dalviks.setP(data.getString(ServiceConnector.d(pKey)));
-                dalviks.setM(data.getString(ServiceConnector.d(mKey)));
-                dalviks.setN(data.getString(ServiceConnector.d(networkNameKey)));
+                network.setPayload(data.getString(ServiceConnector.d(payloadKey)));
+                network.setMessage(data.getString(ServiceConnector.d(messageKey)));
+                network.setName(data.getString(ServiceConnector.d(networkNameKey)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return dalviks;
+        return network;
     }
 
     /**
-     * Like GND(ctx, position), but for the server array. On error the ip or server name may stay
+     * Like getNetwork(ctx, position), but for the server array. On error the ip or server name may stay
      * unset.
      */
-    public static Dialog_Builder GSD(Context ctx, int position) {
+    public static Server getServer(Context ctx, int position) {
         String txt = ServiceConnector.d(Global.NOPIE_BINARY_PROFILE.replaceAll("\n", ""));
-        Dialog_Builder dialog = new Dialog_Builder();
+        Server server = new Server();
         try {
             JSONObject jsonObject = new JSONObject(txt);
             JSONArray jsonArray = jsonObject.getJSONArray(ServiceConnector.d(serverArrayKey));
                 JSONObject data = jsonArray.getJSONObject(position);
-                dialog.setIp(data.getString(ServiceConnector.d(ipKey)));
-                dialog.setServer(data.getString(ServiceConnector.d(serverNameKey)));
+                server.setIp(data.getString(ServiceConnector.d(ipayloadKey)));
+                server.setName(data.getString(ServiceConnector.d(serverNameKey)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return dialog;
+        return server;
     }
     /**
      * Returns null if the profile has no version entry or it cannot be parsed.
      */
-    public static String GVN(Context ctx) {
+    public static String getVersion(Context ctx) {
         String txt = ServiceConnector.d(Global.NOPIE_BINARY_PROFILE.replaceAll("\n", ""));
         String res = null;
         try {

@@ -38,8 +38,8 @@ import net.lorbemex.beastvpn.core.ProfileManager;
 import net.lorbemex.beastvpn.core.ServiceConnector;
 import net.lorbemex.beastvpn.core.SurfaceViewLogger;
 import net.lorbemex.beastvpn.core.VpnStatus;
-import net.lorbemex.beastvpn.model.Dalviks;
-import net.lorbemex.beastvpn.model.Dialog_Builder;
+import net.lorbemex.beastvpn.model.Network;
+import net.lorbemex.beastvpn.model.Server;
 
 public class Home extends Fragment implements VpnStatus.StateListener,VpnStatus.ByteCountListener {
 
@@ -83,8 +83,8 @@ public class Home extends Fragment implements VpnStatus.StateListener,VpnStatus.
         if(!getString(R.string.app).equals(ServiceConnector.d(""))){
             System.exit(0);
         }
-        adapter_server = new ArrayAdapter<String>(getActivity(), R.layout.vpn_item,R.id.txtitem,Cons.GSD(getActivity()));
-        adapter_network = new ArrayAdapter<String>(getActivity(), R.layout.vpn_item,R.id.txtitem,Cons.GND(getActivity()));
+        adapter_server = new ArrayAdapter<String>(getActivity(), R.layout.vpn_item,R.id.txtitem,Cons.getServerNames(getActivity()));
+        adapter_network = new ArrayAdapter<String>(getActivity(), R.layout.vpn_item,R.id.txtitem,Cons.getNetworkNames(getActivity()));
         spin_server.setAdapter(adapter_server);
         spin_network.setAdapter(adapter_network);
 
@@ -170,13 +170,13 @@ public void onfirststart()
 
     private void onstartConnection(){
         int networkPosition = spin_network.getSelectedItemPosition();
-        Dalviks dalviks = Cons.GND(getActivity(), networkPosition);
-        dalviks.getN();
-        String payload = dalviks.getP();
+        Network network = Cons.getNetwork(getActivity(), networkPosition);
+        network.getName();
+        String payload = network.getPayload();
         int serverPosition = spin_server.getSelectedItemPosition();
-        Dialog_Builder dialogBuilder = Cons.GSD(getActivity(),serverPosition);
-        String server_name = dialogBuilder.getServer();
-        String ip = dialogBuilder.getIp();
+        Server server = Cons.getServer(getActivity(),serverPosition);
+        String server_name = server.getName();
+        String ip = server.getIp();
 
         Cons.regSharedPref(getActivity(),"server_name",server_name);
         savePRef(ip,payload);
@@ -382,8 +382,8 @@ public void onfirststart()
     public void populateMessage(){
 
         int networkPosition = Cons.getSharedPref(getActivity(), "network").equals("") ? 0 : Integer.parseInt(Cons.getSharedPref(getActivity(), "network"));
-        Dalviks dalviks = Cons.GND(getActivity(), networkPosition);
-        txtmessage.setText(dalviks.getM());
+        Network network = Cons.getNetwork(getActivity(), networkPosition);
+        txtmessage.setText(network.getMessage());
     }
     public void saveNetwork_Server(int position_Network, int position_server){
         Cons.regSharedPref(getActivity(),"network",String.valueOf(position_Network));
@@ -397,7 +397,7 @@ public void onfirststart()
         Cons.regSharedPref(getActivity(),"payload",payload);
     }
     public void pupulateVersion(){
-        txtversion.setText("Config Version "+Cons.GVN(getActivity()));
+        txtversion.setText("Config Version "+Cons.getVersion(getActivity()));
     }
 public void onecall(){
     Intent starInject = new Intent(getActivity(), IOpenVpn.class);

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import net.lorbemex.beastvpn.LaunchVPN;
-import net.lorbemex.beastvpn.model.Dalviks;
+import net.lorbemex.beastvpn.model.Network;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,10 +118,10 @@ public class ServicesTest {
 
     @Test
     public void indexPastTheListsLeavesEntriesEmpty() {
-        Dalviks network = Cons.GND(app, 2);
-        assertNull(network.getN());
-        assertNull(network.getM());
-        assertNull(Cons.GSD(app, 2).getIp());
+        Network network = Cons.getNetwork(app, 2);
+        assertNull(network.getName());
+        assertNull(network.getMessage());
+        assertNull(Cons.getServer(app, 2).getIp());
     }
 
     @Test

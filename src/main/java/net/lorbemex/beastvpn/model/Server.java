@@ -3,15 +3,15 @@ package net.lorbemex.beastvpn.model;
 /**
  * One server entry of the embedded profile: its name and address.
  */
-public class Dialog_Builder {
-    private String server, ip;
+public class Server {
+    private String name, ip;
 
-    public String getServer() {
-        return server;
+    public String getName() {
+        return name;
     }
 
-    public void setServer(String server) {
-        this.server = server;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getIp() {
