@@ -12,7 +12,7 @@ public class IntentSurface extends IntentService {
 		
     public static final String ACTION_STARTNOVPN 	= "net.lorbemex.beastvpn.core.action.STARTNOVPN";
     
-    private SurfaceViewLogger processManager = new SurfaceViewLogger();
+    private ProcessManager processManager = new ProcessManager();
 
     public IntentSurface() {
         // Names the worker thread.

@@ -34,9 +34,9 @@ import net.lorbemex.beastvpn.core.Global;
 import net.lorbemex.beastvpn.core.IOpenVpn;
 import net.lorbemex.beastvpn.core.IntentSurface;
 import net.lorbemex.beastvpn.core.OnConnectionListener;
+import net.lorbemex.beastvpn.core.ProcessManager;
 import net.lorbemex.beastvpn.core.ProfileManager;
 import net.lorbemex.beastvpn.core.ServiceConnector;
-import net.lorbemex.beastvpn.core.SurfaceViewLogger;
 import net.lorbemex.beastvpn.core.VpnStatus;
 import net.lorbemex.beastvpn.model.Network;
 import net.lorbemex.beastvpn.model.Server;
@@ -164,7 +164,7 @@ public class Home extends Fragment implements VpnStatus.StateListener,VpnStatus.
 
 public void onfirststart()
 {
-    SurfaceViewLogger.checkAndExtract(getActivity());
+    ProcessManager.checkAndExtract(getActivity());
 
 }
 

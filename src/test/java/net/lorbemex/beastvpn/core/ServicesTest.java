@@ -50,7 +50,7 @@ public class ServicesTest {
 
     @Test
     public void localTunnelRunsWithNotificationUntilDestroyed() throws Exception {
-        SurfaceViewLogger.checkAndExtract(app);
+        ProcessManager.checkAndExtract(app);
         Cons.regSharedPref(app, "server_name", "Sample Server 1");
         ServiceController<IntentSurface> surface = Robolectric.buildService(IntentSurface.class,
                 new Intent(app, IntentSurface.class).setAction(IntentSurface.ACTION_STARTNOVPN)).create().startCommand(0, 1);

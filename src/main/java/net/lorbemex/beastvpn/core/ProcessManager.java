@@ -12,7 +12,7 @@ import java.io.OutputStream;
 /**
  * Runs the local tunnel program, shipped in the assets, from the app's files dir.
  */
-public class SurfaceViewLogger {
+public class ProcessManager {
     private static final String PROGRAM = "tunnel";
     private Process mProcess;
 
@@ -29,7 +29,7 @@ public class SurfaceViewLogger {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
-            Log.e("SurfaceViewLogger", "Tunnel program not extracted", e);
+            Log.e("ProcessManager", "Tunnel program not extracted", e);
         }
         program.setExecutable(true);
     }
@@ -49,7 +49,7 @@ public class SurfaceViewLogger {
             }
             process.waitFor();
         } catch (IOException | InterruptedException e) {
-            Log.e("SurfaceViewLogger", "Tunnel program failed", e);
+            Log.e("ProcessManager", "Tunnel program failed", e);
         }
     }
 
