@@ -16,7 +16,7 @@ import net.lorbemex.beastvpn.activities.DisconnectVPN;
  * connection or a closed socket.
  */
 public class IOpenVpn extends Service {
-    MyOpenVPN myOpenVPN;
+    Injector injector;
     private String ip;
     Config conf;
 
@@ -33,7 +33,7 @@ public class IOpenVpn extends Service {
             this.ip = intent.getStringExtra("server_ip");
             conf = new Config();
             makeConfig();
-            Access(new MyOpenVPN(conf) {
+            setInjector(new Injector(conf) {
                 @Override
                 public void onLogReceived(String s, int i, Exception e) {
                     super.onLogReceived(s, i, e);
@@ -48,12 +48,12 @@ public class IOpenVpn extends Service {
                     Log.i("sandy", s);
                 }
             });
-            myOpenVPN.setPayload(Cons.getSharedPref(this, "payload"));
+            injector.setPayload(Cons.getSharedPref(this, "payload"));
         }
         catch (Exception e) {
             stopSelf();
         }
-        // Runs even when setup failed, in which case myOpenVPN can be null and the thread fails.
+        // Runs even when setup failed, in which case injector can be null and the thread fails.
         new Asynk().execute();
         return START_NOT_STICKY;
     }
@@ -63,10 +63,10 @@ public class IOpenVpn extends Service {
 public void onDestroy() {
     super.onDestroy();
     try {
-        // Wrapped in try so that destroying the service when setup failed, with myOpenVPN null,
+        // Wrapped in try so that destroying the service when setup failed, with injector null,
         // does not crash.
-        if (myOpenVPN.isRunning()) {
-            myOpenVPN.stop();
+        if (injector.isRunning()) {
+            injector.stop();
         }
     }catch (Exception e){}
 }
@@ -103,8 +103,8 @@ public void onDestroy() {
         conf.setPayload(Cons.getSharedPref(this,"payload"));
     }
 
-    public void Access(MyOpenVPN myOpenVPN){
-        this.myOpenVPN = myOpenVPN;
+    public void setInjector(Injector injector){
+        this.injector = injector;
     }
 
      class Asynk extends AsyncTask<String , String , String > {
@@ -113,7 +113,7 @@ public void onDestroy() {
          protected String doInBackground(String... strings) {
              // doInBackground already runs off the main thread; the extra Thread keeps the tunnel
              // loop from holding the shared AsyncTask executor.
-             new Thread(myOpenVPN).start();
+             new Thread(injector).start();
              return null;
          }
      }

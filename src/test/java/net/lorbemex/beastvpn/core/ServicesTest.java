@@ -134,7 +134,7 @@ public class ServicesTest {
         config.setrProxy("127.0.0.1:" + closedPort);
         config.setPayload("GET / HTTP/1.1\r\n\r\n");
         List<String> logged = new ArrayList<>();
-        new MyOpenVPN(config) {
+        new Injector(config) {
             @Override
             public void onLogReceived(String strLog, int level, Exception err) {
                 logged.add(strLog);

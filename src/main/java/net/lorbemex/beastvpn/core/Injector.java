@@ -12,13 +12,13 @@ import java.net.SocketException;
 /**
  * The injector: connects to the Config's proxy, sends the payload and logs each line of the reply.
  */
-public class MyOpenVPN implements Runnable, Loggable {
+public class Injector implements Runnable, Loggable {
     private final Config mConfig;
     private String mPayload;
     private volatile boolean mRunning;
     private volatile Socket mSocket;
 
-    public MyOpenVPN(Config config) {
+    public Injector(Config config) {
         mConfig = config;
         mPayload = config.getPayload();
     }
@@ -68,6 +68,6 @@ public class MyOpenVPN implements Runnable, Loggable {
 
     @Override
     public void onLogReceived(String strLog, int level, Exception err) {
-        Log.println(level, "MyOpenVPN", strLog);
+        Log.println(level, "Injector", strLog);
     }
 }
