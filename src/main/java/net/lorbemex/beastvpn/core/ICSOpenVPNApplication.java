@@ -20,7 +20,7 @@ public class ICSOpenVPNApplication extends Application {
         PRNGFixes.apply();
         // Notification channels exist only from API 26, and creating them is required for
         // notifications to show on those versions.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createNotificationChannels();
 
         mStatus = new StatusListener();
@@ -28,7 +28,7 @@ public class ICSOpenVPNApplication extends Application {
     }
 
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannels() {
         // Create the NotificationChannel
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -27,7 +27,7 @@ public class Utility {
                 .setContentTitle(title)
                 .setContentText(text)
                 .setOngoing(ongoing);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(channel);
         }
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
