@@ -87,9 +87,9 @@ public void onDestroy() {
 
     public void killProcess(){
         try {
-            Intent intent5 = new Intent(this, DisconnectVPN.class);
-            intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent5);
+            Intent intent = new Intent(this, DisconnectVPN.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }catch (Exception e){
             Log.d("halakauie",e.getMessage());
         }

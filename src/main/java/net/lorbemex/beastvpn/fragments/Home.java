@@ -68,14 +68,14 @@ public class Home extends Fragment implements VpnStatus.StateListener,VpnStatus.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home,container,false);
 
-        spin_server = (Spinner) v.findViewById(R.id.spin_server);
-        spin_network = (Spinner) v.findViewById(R.id.spin_network);
-        btn_connect = (Button) v.findViewById(R.id.btn_connect);
-        bytes_in = (TextView) v.findViewById(R.id.bytes_in);
-        bytes_out = (TextView) v.findViewById(R.id.bytes_out);
-        txtmessage = (TextView) v.findViewById(R.id.txtmessage);
-        txtversion = (TextView) v.findViewById(R.id.txtversion);
-        rootHome = (RelativeLayout) v.findViewById(R.id.rootHome);
+        spin_server = v.findViewById(R.id.spin_server);
+        spin_network = v.findViewById(R.id.spin_network);
+        btn_connect = v.findViewById(R.id.btn_connect);
+        bytes_in = v.findViewById(R.id.bytes_in);
+        bytes_out = v.findViewById(R.id.bytes_out);
+        txtmessage = v.findViewById(R.id.txtmessage);
+        txtversion = v.findViewById(R.id.txtversion);
+        rootHome = v.findViewById(R.id.rootHome);
         selectedFile = ServiceConnector.d("");
 
        getActivity().setTitle(ServiceConnector.d(""));
@@ -156,7 +156,7 @@ public class Home extends Fragment implements VpnStatus.StateListener,VpnStatus.
 
 
             populateMessage();
-           pupulateVersion();
+           populateVersion();
 
         onfirststart();
         return v;
@@ -214,7 +214,7 @@ public void onfirststart()
             sBuilder.append(ServiceConnector.d("")).append("8443").append("\n");
             fileOutputStream = new FileOutputStream(getActivity().getFilesDir().getPath()+selectedFile);
             try {
-                sBuilder.append(ServiceConnector.d("")).append(ip).append(":").append("1194").append("\n");
+                sBuilder.append(ServiceConnector.d("")).append(ip).append(":").append(Constants.LOCAL_PORT).append("\n");
                 sBuilder.append(ServiceConnector.d("")).append(payload).append(":").append("443");
                 fileOutputStream.write((ServiceConnector.d("")+"\n"+sBuilder.toString()).getBytes());
                 fileOutputStream.close();
@@ -318,13 +318,12 @@ public void onfirststart()
             return;
         }
         startConfigService();
-        VpnProfile v_p = profile;
-        v_p.mName = Cons.getSharedPref(getActivity(),"server_name");
-        if (VpnStatus.isVPNActive() && v_p.getUUIDString().equals(VpnStatus.getLastConnectedVPNProfile())) {
+        profile.mName = Cons.getSharedPref(getActivity(),"server_name");
+        if (VpnStatus.isVPNActive() && profile.getUUIDString().equals(VpnStatus.getLastConnectedVPNProfile())) {
             Intent disconnectVPN = new Intent(getActivity(), DisconnectVPN.class);
             startActivity(disconnectVPN);
         } else {
-            startVPN(v_p);
+            startVPN(profile);
         }
     }
 
@@ -396,19 +395,19 @@ public void onfirststart()
     {
         Cons.regSharedPref(getActivity(),"payload",payload);
     }
-    public void pupulateVersion(){
+    public void populateVersion(){
         txtversion.setText("Config Version "+Cons.getVersion(getActivity()));
     }
-public void onecall(){
-    Intent starInject = new Intent(getActivity(), IOpenVpn.class);
+public void startInjector(){
+    Intent startInject = new Intent(getActivity(), IOpenVpn.class);
     try {
-        getActivity().stopService(starInject);
+        getActivity().stopService(startInject);
     }catch (Exception ex){
         Toast.makeText(getActivity(),""+ex.getMessage(),Toast.LENGTH_SHORT).show();
     }
 
-    starInject.putExtra("server_ip", Cons.getSharedPref(getActivity(), "ip"));
-    getActivity().startService(starInject);
+    startInject.putExtra("server_ip", Cons.getSharedPref(getActivity(), "ip"));
+    getActivity().startService(startInject);
 
 }
 

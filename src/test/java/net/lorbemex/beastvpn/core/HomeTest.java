@@ -203,7 +203,7 @@ public class HomeTest {
         try (ServerSocket server = new ServerSocket(8080, 1, InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(10000);
             for (String reply : new String[] {"HTTP/1.0 200 Connection established\r\n\r\n", null}) {
-                home.onecall();
+                home.startInjector();
                 IOpenVpn injector = Robolectric.buildService(IOpenVpn.class, started.getNextStartedService())
                         .create().startCommand(0, 1).get();
                 Socket client = server.accept();
