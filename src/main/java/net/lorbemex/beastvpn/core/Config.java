@@ -4,15 +4,15 @@ package net.lorbemex.beastvpn.core;
  * What the injector needs: the proxy as "host:port" and the payload to send to it.
  */
 public class Config {
-    private String rProxy;
+    private String remoteProxy;
     private String payload;
 
-    public String getrProxy() {
-        return rProxy;
+    public String getRemoteProxy() {
+        return remoteProxy;
     }
 
-    public void setrProxy(String rProxy) {
-        this.rProxy = rProxy;
+    public void setRemoteProxy(String remoteProxy) {
+        this.remoteProxy = remoteProxy;
     }
 
     public String getPayload() {

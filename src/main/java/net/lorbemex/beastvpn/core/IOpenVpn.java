@@ -99,7 +99,7 @@ public void onDestroy() {
     private void makeConfig() {
         // The proxy port is always 8080; only the host comes from the "server_ip" extra.
         String remoteProxy = ip + ":"+ "8080";
-        conf.setrProxy(remoteProxy );
+        conf.setRemoteProxy(remoteProxy );
         conf.setPayload(Cons.getSharedPref(this,"payload"));
     }
 

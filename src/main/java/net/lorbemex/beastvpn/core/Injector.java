@@ -44,7 +44,7 @@ public class Injector implements Runnable, Loggable {
     @Override
     public void run() {
         mRunning = true;
-        String proxy = mConfig.getrProxy();
+        String proxy = mConfig.getRemoteProxy();
         int colon = proxy.lastIndexOf(':');
         try (Socket socket = new Socket(proxy.substring(0, colon), Integer.parseInt(proxy.substring(colon + 1)))) {
             mSocket = socket;

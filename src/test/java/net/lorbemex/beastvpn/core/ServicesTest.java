@@ -131,7 +131,7 @@ public class ServicesTest {
             closedPort = server.getLocalPort();
         }
         Config config = new Config();
-        config.setrProxy("127.0.0.1:" + closedPort);
+        config.setRemoteProxy("127.0.0.1:" + closedPort);
         config.setPayload("GET / HTTP/1.1\r\n\r\n");
         List<String> logged = new ArrayList<>();
         new Injector(config) {
