@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity implements OnConnectionListen
 
     /** Fills the field from its stored value and stores it again as it is typed. */
     private void bindField(int id, final String key) {
-        EditText field = (EditText) findViewById(id);
+        EditText field = findViewById(id);
         field.setText(Cons.getSharedPref(this, key));
         field.addTextChangedListener(new TextWatcher() {
             @Override
