@@ -29,7 +29,7 @@ public class Cons {
     private static String versionArrayKey = "5mV5L+QHZB4FetgTsRXQLQ==";
     private static String versionNameKey = "obK6zkgixc94UPk3rmhjvQ==";
 
-    private static String ipayloadKey = "RF7l47ZSgJVMnpaK3AO+uQ==";
+    private static String ipKey = "RF7l47ZSgJVMnpaK3AO+uQ==";
 
     /**
      * Server names in array order. On a JSON error the list holds what was read before the
@@ -100,7 +100,7 @@ public class Cons {
             JSONObject jsonObject = new JSONObject(txt);
             JSONArray jsonArray = jsonObject.getJSONArray(ServiceConnector.d(serverArrayKey));
                 JSONObject data = jsonArray.getJSONObject(position);
-                server.setIp(data.getString(ServiceConnector.d(ipayloadKey)));
+                server.setIp(data.getString(ServiceConnector.d(ipKey)));
                 server.setName(data.getString(ServiceConnector.d(serverNameKey)));
         } catch (JSONException e) {
             e.printStackTrace();
